@@ -54,12 +54,12 @@ public final class SAPKUpdateHelper {
             }
 
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            // Every app that can handle the install intent is granted access to the URI, not just
-            // the one the user picks.
+            // Every app that can handle the install intent is granted read access to the URI, not
+            // just the one the user picks; none may write to the package.
             List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for(ResolveInfo resolveInfo : resInfoList){
                 String packageName = resolveInfo.activityInfo.packageName;
-                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             context.startActivity(intent);
         } catch (Exception e) {
@@ -89,6 +89,10 @@ public final class SAPKUpdateHelper {
         PackageManager pm = context.getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(apk_path,
                 PackageManager.GET_ACTIVITIES);
+        // A missing or unreadable package gives no infos.
+        if (info == null) {
+            return new String[0];
+        }
 
         ApplicationInfo appInfo = info.applicationInfo;
 

@@ -8,7 +8,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -24,7 +28,9 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class TrueMainActivityTest extends GameTestBase {
     @Test
@@ -72,13 +78,28 @@ public class TrueMainActivityTest extends GameTestBase {
     public void apkInfosGivePackageAndVersionName() {
         String apk = getClass().getResource("/sample.apk").getPath();
         assertArrayEquals(new String[]{"com.example.update", "2.1.0"}, activity.GetApkInfos(apk));
+        assertArrayEquals(new String[0], activity.GetApkInfos(getClass().getResource("/robolectric.properties").getPath()));
     }
 
     @Test
-    public void installApkOpensTheInstallerWithAFileProviderUri() throws Exception {
+    public void installApkOpensTheInstallerWithAFileProviderUriThatItMayOnlyRead() throws Exception {
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "Installer");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        final List<String> grants = new ArrayList<>();
+        activity.apkUpdateHelper = new SAPKUpdateHelper(new ContextWrapper(activity) {
+            @Override
+            public void grantUriPermission(String packageName, Uri uri, int flags) {
+                grants.add(packageName + " " + flags);
+            }
+        });
         File apk = new File(activity.getFilesDir(), "update.apk");
         assertTrue(apk.createNewFile());
         activity.InstallApk(apk.getPath());
+        assertEquals(Arrays.asList("com.android.packageinstaller " + Intent.FLAG_GRANT_READ_URI_PERMISSION), grants);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("content://com.DordeRel.Inuyasha.fileProvider/files/update.apk", intent.getData().toString());
