@@ -13,8 +13,8 @@ import java.util.Set;
  * Stand-in for Unity Ads; no ad server is reached. Asking whether a placement is ready starts its
  * load when it is not: the load fails when the game id or the placement id is empty or missing,
  * else the placement becomes ready. A shown placement plays to the end (start, finish COMPLETED)
- * and must load again before the next show. Every listener hears every event, posted to the main
- * looper.
+ * and must load again before the next show. Every event is posted to the main looper and heard by
+ * every listener added when it runs.
  */
 public class UnityAds {
     public enum FinishState {ERROR, SKIPPED, COMPLETED}
@@ -33,6 +33,10 @@ public class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     public static boolean isReady(final String placementId) {
         if (ready.contains(placementId)) {
             return true;
@@ -44,7 +48,7 @@ public class UnityAds {
                 if (valid) {
                     ready.add(placementId);
                 }
-                for (IUnityAdsListener listener : listeners) {
+                for (IUnityAdsListener listener : new ArrayList<>(listeners)) {
                     if (valid) {
                         listener.onUnityAdsReady(placementId);
                     } else {
@@ -63,10 +67,10 @@ public class UnityAds {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (IUnityAdsListener listener : listeners) {
+                for (IUnityAdsListener listener : new ArrayList<>(listeners)) {
                     listener.onUnityAdsStart(placementId);
                 }
-                for (IUnityAdsListener listener : listeners) {
+                for (IUnityAdsListener listener : new ArrayList<>(listeners)) {
                     listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
                 }
             }

@@ -19,6 +19,7 @@ import com.example.sohaads.ads.google.RewardedVideo;
 import com.example.sohaads.ads.model.AdsObject;
 import com.example.sohaads.ads.model.ResponseInit;
 import com.example.sohaads.ads.unity.RewardedUnityAds;
+import com.unity3d.ads.UnityAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +46,7 @@ public class SohaAds implements AdsCallBackForSDK {
     public static final int ADS_FACEBOOK = 3;
     public static final int ADS_UNITY = 4;
     /**
-     * The admicro entry from the first load. Later show calls rebuild the admicro intent from its
-     * link.
+     * The admicro entry last checked. Later show calls rebuild the admicro intent from its link.
      */
     private AdsObject adsObject1;
 
@@ -54,8 +54,8 @@ public class SohaAds implements AdsCallBackForSDK {
 
     private List<AdsObject> mAdsObjectList = new ArrayList<>();
     /**
-     * Index into mAdsObjectList of the network in use. This class only ever increments it, so once
-     * it reaches the list size no show call does anything.
+     * Index into mAdsObjectList of the network in use. Failures increment it, and once it reaches
+     * the list size no show call does anything until loadAds starts the list again.
      */
     private int location_of_listAds = 0;
     /**
@@ -126,6 +126,8 @@ public class SohaAds implements AdsCallBackForSDK {
                 && !UtilsAds.isNullOrEmpty(UtilsAds.getObject("PREF_RESPONSE_INIT_DATA", ResponseInit.Data.class, mActivity).getListCfa())) {
             mAdsObjectList = UtilsAds.getObject("PREF_RESPONSE_INIT_DATA", ResponseInit.Data.class, mActivity).getListCfa();
         }
+        // Every load, the first one and a reload after a rotation, starts at the first network.
+        location_of_listAds = 0;
         if (!UtilsAds.isNullOrEmpty(mAdsObjectList)) {
             if (mAdsObjectList.get(0).getStatus().equals(MODE_TESTING_ADS)) {
                 selectedInitAds(mActivity, mAdsObjectList, true);
@@ -138,8 +140,8 @@ public class SohaAds implements AdsCallBackForSDK {
     }
 
     /**
-     * Starts the network at the current index, which is not reset here. An unknown code starts
-     * nothing and does not advance to the next entry.
+     * Starts the network at the current index. An unknown code starts nothing and does not advance
+     * to the next entry.
      */
     private void selectedInitAds(Activity activity, List<AdsObject> adsObjectList, boolean testMode) {
         switch (adsObjectList.get(location_of_listAds).getCode()) {
@@ -234,6 +236,10 @@ public class SohaAds implements AdsCallBackForSDK {
      */
     private void resetAdsUnity(Activity activity, AdsObject adsObject, boolean testMode) {
         select_ads_rewarded = ADS_UNITY;
+        // Only the newest instance listens; the one it replaces would report every event again.
+        if (mRewardedUnityAds != null) {
+            UnityAds.removeListener(mRewardedUnityAds.iUnityAdsListener);
+        }
         mRewardedUnityAds = RewardedUnityAds.loadRewardedVideoAds(activity, this, adsObject, testMode);
     }
 
@@ -311,9 +317,8 @@ public class SohaAds implements AdsCallBackForSDK {
         if (location_of_listAds < mAdsObjectList.size()) {
             switch (mAdsObjectList.get(location_of_listAds).getCode()) {
                 case TYPE_ADS_ADMICRO:
-                    // Unlike selectedInitAds, this only reattaches the callback and does not
-                    // repeat the server check.
-                    resetAdsAdmicro();
+                    // As in selectedInitAds: the server check for this entry, then its ad opens.
+                    initAdmicroAds(mAdsObjectList.get(location_of_listAds), testMode);
                     break;
                 case TYPE_ADS_UNITY:
                     resetAdsUnity(activity, mAdsObjectList.get(location_of_listAds), testMode);

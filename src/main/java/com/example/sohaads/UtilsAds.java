@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
@@ -190,22 +191,22 @@ public class UtilsAds {
             area_id = userGameInfo.getAreaId();
             role_id = userGameInfo.getRoleId();
             // The role name is encoded with the platform charset (UTF-8 on Android).
-            // Base64.DEFAULT appends a line break and may emit '+', '/' and '='.
-            role_name = Base64.encodeToString(userGameInfo.getRoleName().getBytes(), Base64.DEFAULT);
+            // Base64.DEFAULT appends a line break and may emit '+', '/' and '=', so it is URL-encoded.
+            role_name = Uri.encode(Base64.encodeToString(userGameInfo.getRoleName().getBytes(), Base64.DEFAULT));
             role_level = userGameInfo.getRoleLevel();
         }
-        // Every value is appended exactly as returned, with no URL encoding. An empty helper
-        // result leaves its key with an empty value.
-        String param = "?mdl=" + getDM() + // Mã model của thiết bị
-                "&xtr=" + getDM() + // Tương tự như mdl
-                "&dmn=" + getAppLable(activity) +
+        // The free-text values (model, app label, role name) are URL-encoded; the ids and numbers
+        // are appended as returned. An empty helper result leaves its key with an empty value.
+        String param = "?mdl=" + Uri.encode(getDM()) + // Mã model của thiết bị
+                "&xtr=" + Uri.encode(getDM()) + // Tương tự như mdl
+                "&dmn=" + Uri.encode(getAppLable(activity)) +
                 "&lsn=" + getDeviceIDVCC(activity) +
                 "&ma=" + sizeScreen(activity) +
                 "&ifa=" + getIFA(activity) +
                 "&guid=" + getDeviceIDVCC(activity) +
                 "&device_id=" + getDeviceIDVCC(activity) +
                 "&app_id=" + getAppId(activity) +
-                "&app_name=" + getAppLable(activity) +
+                "&app_name=" + Uri.encode(getAppLable(activity)) +
                 "&size=" + sizeScreen(activity) +
                 "&access_token=" + getAccesstoken(activity) +
                 "&h=" + getHeightScreen(activity) +

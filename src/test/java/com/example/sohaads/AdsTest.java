@@ -9,18 +9,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.DordeRel.Inuyasha.GameTestBase;
+import com.DordeRel.Inuyasha.TrueMainActivity;
 import com.example.sohaads.ads.admicro.AdsRewardAdmicro;
 import com.example.sohaads.ads.admicro.RetrofitService;
 import com.example.sohaads.ads.callback.AdsCallbackForGame;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +90,12 @@ public class AdsTest extends GameTestBase {
         }
     }
 
+    private void rotate(ActivityController<?> screen, int orientation) {
+        Configuration rotated = new Configuration(screen.get().getResources().getConfiguration());
+        rotated.orientation = orientation;
+        screen.configurationChange(rotated);
+    }
+
     private AdsRewardAdmicro openedAdmicroScreen() {
         return Robolectric.buildActivity(AdsRewardAdmicro.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
@@ -113,20 +124,25 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
-    public void unityAdLoadsAndPlays() {
+    public void unityAdLoadsAndPlaysAndHearsOnlyItsOwnPlacement() {
         cacheAds(ad("unity_ads", "testing", "rewardedVideo"));
         activity.showAdvertisement();
+        UnityAds.isReady("interstitial");
         idle();
         assertEquals(asList("LoadSuccess", "RewardedSuccess"), ads());
         assertEquals(testToast("Unity"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void everyNetworkFailingTellsTheGameOnce() {
+    public void everyNetworkFailingTellsTheGameOnceAndARotationTriesTheListAgain() {
         cacheAds(ad("google_ads", "testing", ""), ad("facebook_ads", "testing", ""), ad("unity_ads", "testing", ""));
         activity.showAdvertisement();
         idle();
         assertEquals(asList("LoadFail"), ads());
+        rotate(controller, Configuration.ORIENTATION_LANDSCAPE);
+        SohaAds.getInstance().showAdsRewardedVideoWithAdsId(CallbackManager.getAdsInterstitialCallback(), activity, "ad1");
+        idle();
+        assertEquals(asList("LoadFail", "LoadFail"), ads());
     }
 
     @Test
@@ -168,6 +184,15 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
+    public void anAdmicroEntryReachedAfterAFailedNetworkIsCheckedAndOpened() throws Exception {
+        cacheAds(ad("google_ads", "production", ""), ad("admicro", "production", ""));
+        showWithAdmicroCheck(200);
+        openedAdmicroScreen().onBackPressed();
+        idle();
+        assertEquals(asList("LoadSuccess", "NotCompleted"), ads());
+    }
+
+    @Test
     public void anAdmicroPageThatFailsToLoadMovesOnToTheNextNetwork() throws Exception {
         cacheAds(ad("admicro", "production", ""), ad("google_ads", "production", "unit1"));
         showWithAdmicroCheck(200);
@@ -196,24 +221,30 @@ public class AdsTest extends GameTestBase {
         ads.showAdsRewardedVideoWithAdsId(game, activity, "ad42");
         idle();
         assertSame(loaded, video.get(ads));
-        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
-        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(rotated);
+        rotate(controller, Configuration.ORIENTATION_LANDSCAPE);
         ads.showAdsRewardedVideoWithAdsId(game, activity, "ad43");
         idle();
         assertNotSame(loaded, video.get(ads));
         assertEquals(3, rewards.size());
         assertTrue(ads.paramAds(activity).contains("&id_ads=ad43&"));
+        controller.pause().stop().destroy();
+        ActivityController<TrueMainActivity> next = Robolectric.buildActivity(TrueMainActivity.class).setup();
+        rotate(next, Configuration.ORIENTATION_PORTRAIT);
+        ads.showAdsRewardedVideoWithAdsId(game, next.get(), "ad44");
+        assertSame(next.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
-    public void paramAdsCarriesTheCachedLoginInitAndGameData() {
+    public void paramAdsCarriesTheCachedLoginInitAndGameDataEncoded() {
+        ShadowBuild.setModel("Pixel 7");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.nonLocalizedLabel = "Inu & Yasha";
         cache(UtilsAds.PREF_LOGIN_RESULT, "{\"user_id\":\"u9\",\"access_token\":\"tok9\"}");
         cache(UtilsAds.PREF_INIT_MODEL, "{\"app_id\":\"app7\"}");
-        cache(UtilsAds.PREF_USER_GAME_INFO, "{\"area_id\":\"3\",\"role_id\":\"r1\",\"role_name\":\"Kagome\",\"role_level\":\"10\"}");
+        cache(UtilsAds.PREF_USER_GAME_INFO, "{\"area_id\":\"3\",\"role_id\":\"r1\",\"role_name\":\"K\u1ef3 L\u00e2n\",\"role_level\":\"10\"}");
         String params = SohaAds.getInstance().paramAds(activity);
-        for (String part : new String[]{"?mdl=", "&app_id=app7&", "&access_token=tok9&", "&user_id=u9&", "&area_id=3&",
-                "&role_id=r1&", "&role_name=S2Fnb21l\n&", "&role_level=10&", "&package_name=com.DordeRel.Inuyasha&"}) {
+        for (String part : new String[]{"?mdl=Pixel%207&xtr=Pixel%207&dmn=Inu%20%26%20Yasha&", "&app_name=Inu%20%26%20Yasha&",
+                "&app_id=app7&", "&access_token=tok9&", "&user_id=u9&", "&area_id=3&", "&role_id=r1&", "&role_name=S%2BG7syBMw6Ju%0A&", "&role_level=10&", "&package_name=com.DordeRel.Inuyasha&"}) {
             assertTrue(part, params.contains(part));
         }
     }

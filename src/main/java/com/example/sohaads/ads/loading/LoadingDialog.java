@@ -19,17 +19,19 @@ public class LoadingDialog extends Dialog {
     private static LoadingDialog loadingDialog;
     private String thongBao;
     private TextView txtThongBao;
+    private final Context ownerContext;
 
     public LoadingDialog(Context context) {
         super(context);
+        ownerContext = context;
     }
 
     /**
-     * Built with the first context passed in. Later calls from another Activity still return the
-     * dialog bound to that first one.
+     * Built with the context passed in. A call from another Activity builds a new dialog for it,
+     * so none stays bound to a finished Activity.
      */
     public static LoadingDialog getInstance(Context context) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.ownerContext != context) {
             loadingDialog = new LoadingDialog(context);
         }
 

@@ -27,6 +27,10 @@ public class RewardedUnityAds {
     public IUnityAdsListener iUnityAdsListener = new IUnityAdsListener() {
         @Override
         public void onUnityAdsReady(String s) {
+            // Unity Ads tells every listener of every placement; only this ad's placement counts.
+            if (!s.equals(placementId)) {
+                return;
+            }
             mAdsCallback.onLoadSuccess();
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -40,6 +44,9 @@ public class RewardedUnityAds {
 
         @Override
         public void onUnityAdsStart(String s) {
+            if (!s.equals(placementId)) {
+                return;
+            }
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -52,6 +59,9 @@ public class RewardedUnityAds {
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            if (!s.equals(placementId)) {
+                return;
+            }
             // Only COMPLETED grants the reward; skipped and errored plays both report not
             // completed.
             if (finishState == UnityAds.FinishState.COMPLETED) {
