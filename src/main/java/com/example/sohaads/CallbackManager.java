@@ -8,7 +8,7 @@ import java.util.Map;
 //回调管理类
 class CallbackManager {
 
-    private static Map<Integer, AdsCallbackForGame> staticCallback3 = new HashMap<>();
+    private static Map<Integer, AdsCallbackForGame> callbacks = new HashMap<>();
 
     private static final int ID_CALLBACK_ADS = 100;
 
@@ -17,7 +17,7 @@ class CallbackManager {
      * Setting again replaces the earlier callback, since the key is always the same.
      */
     public static void setAdsInterstitialCallback(AdsCallbackForGame callback) {
-        staticCallback3.put(ID_CALLBACK_ADS, callback);
+        callbacks.put(ID_CALLBACK_ADS, callback);
     }
 
 
@@ -25,13 +25,13 @@ class CallbackManager {
      * Returns null if nothing was set or after clearCallback.
      */
     public static AdsCallbackForGame getAdsInterstitialCallback() {
-        return staticCallback3.get(ID_CALLBACK_ADS);
+        return callbacks.get(ID_CALLBACK_ADS);
     }
 
 
     public static void clearCallback() {
-        if (staticCallback3 != null) {
-            staticCallback3.clear();
+        if (callbacks != null) {
+            callbacks.clear();
         }
     }
 

@@ -48,7 +48,7 @@ public class SohaAds implements AdsCallBackForSDK {
     /**
      * The admicro entry last checked. Later show calls rebuild the admicro intent from its link.
      */
-    private AdsObject adsObject1;
+    private AdsObject admicroAdsObject;
 
     private boolean testMode;
 
@@ -68,7 +68,7 @@ public class SohaAds implements AdsCallBackForSDK {
     /**
      * True until the first show request, which loads ads instead of showing one.
      */
-    private boolean firsrload = true;
+    private boolean firstLoad = true;
     private String idAds = "";
     /**
      * Static and starting at -1, so the first call to showAdsRewardedVideoWithAdsId always sees a
@@ -172,7 +172,7 @@ public class SohaAds implements AdsCallBackForSDK {
             mActivity.registerReceiver(receiver, filter);
         }
         CheckAdsService checkAdsService = RetrofitService.create(CheckAdsService.class);
-        adsObject1 = adsObject;
+        admicroAdsObject = adsObject;
         // The check must return a body with code 200 before the admicro ad opens. A missing body,
         // any other code or a network failure moves on to the next network.
         checkAdsService.checkAds(UtilsAds.getDeviceIDVCC(mActivity),
@@ -255,7 +255,7 @@ public class SohaAds implements AdsCallBackForSDK {
 
     /**
      * Admicro is not preloaded here. Only the callback is attached, and the show methods build the
-     * intent from adsObject1.
+     * intent from admicroAdsObject.
      */
     private void resetAdsAdmicro() {
         select_ads_rewarded = ADS_ADMICRO;
@@ -350,8 +350,8 @@ public class SohaAds implements AdsCallBackForSDK {
      * its check passes. Later calls show the selected network while the index is inside the list.
      */
     public void showAdsRewardedVideo(AdsCallbackForGame adsCallbackForGame, Activity activity) {
-        if (firsrload) {
-            firsrload = false;
+        if (firstLoad) {
+            firstLoad = false;
             CallbackManager.setAdsInterstitialCallback(adsCallbackForGame);
             getInstance().loadAds(activity);
         } else if (!UtilsAds.isNullOrEmpty(mAdsObjectList) && location_of_listAds < mAdsObjectList.size()) {
@@ -359,7 +359,7 @@ public class SohaAds implements AdsCallBackForSDK {
             switch (select_ads_rewarded) {
                 case ADS_ADMICRO:
                     Intent intent = new Intent(activity, AdsRewardAdmicro.class);
-                    intent.putExtra(UtilsAds.URL_ADS_ADMICRO, adsObject1.getLink_ads());
+                    intent.putExtra(UtilsAds.URL_ADS_ADMICRO, admicroAdsObject.getLink_ads());
                     intent.putExtra(UtilsAds.MODE_ADS_ADMICRO, testMode);
                     AdsRewardAdmicro.getInstance().openAds(activity, intent);
                     break;
@@ -380,13 +380,13 @@ public class SohaAds implements AdsCallBackForSDK {
         // Nạp lại quảng cáo khi hướng màn hình thay đổi
         int newOrientation = activity.getResources().getConfiguration().orientation;
         if (newOrientation != currentOrientation) {
-            firsrload = true;
+            firstLoad = true;
         }
         currentOrientation = newOrientation;
         // Kept for paramAds until the next call replaces it.
         this.idAds = adsId;
-        if (firsrload) {
-            firsrload = false;
+        if (firstLoad) {
+            firstLoad = false;
             CallbackManager.setAdsInterstitialCallback(adsCallbackForGame);
             getInstance().loadAds(activity);
         } else if (!UtilsAds.isNullOrEmpty(mAdsObjectList) && location_of_listAds < mAdsObjectList.size()) {
@@ -394,7 +394,7 @@ public class SohaAds implements AdsCallBackForSDK {
             switch (select_ads_rewarded) {
                 case ADS_ADMICRO:
                     Intent intent = new Intent(activity, AdsRewardAdmicro.class);
-                    intent.putExtra(UtilsAds.URL_ADS_ADMICRO, adsObject1.getLink_ads());
+                    intent.putExtra(UtilsAds.URL_ADS_ADMICRO, admicroAdsObject.getLink_ads());
                     intent.putExtra(UtilsAds.MODE_ADS_ADMICRO, testMode);
                     AdsRewardAdmicro.getInstance().openAds(activity, intent);
                     break;
