@@ -2,7 +2,6 @@ package com.DordeRel.Inuyasha;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -94,17 +93,9 @@ public final class SAPKUpdateHelper {
             return new String[0];
         }
 
-        ApplicationInfo appInfo = info.applicationInfo;
+        apkInfos.add(info.packageName);
+        apkInfos.add(info.versionName);
 
-        String packageName = info.packageName;
-        String versionName = info.versionName;
-
-        apkInfos.add(packageName);
-        apkInfos.add(versionName);
-
-        int size = apkInfos.size();
-        String[] infos = (String[]) apkInfos.toArray(new String[size]);
-
-        return infos;
+        return apkInfos.toArray(new String[apkInfos.size()]);
     }
 }

@@ -44,17 +44,14 @@ class Utils {
     }
 
     public static <T> T getObject(String key, Class<T> objDataClass, Activity activity) {
-        return getObject((Context) activity, key, objDataClass);
+        return getObject(activity, key, objDataClass);
     }
 
     /**
      * A missing key yields "", which Gson parses to null. Malformed JSON throws.
      */
     public static <T> T getObject(Context context, String key, Class<T> objDataClass) {
-        Gson gson = new Gson();
         SharedPreferences prefs = context.getSharedPreferences(KEY_PREF, Context.MODE_PRIVATE);
-        String json = prefs.getString(key, "");
-        T obj = gson.fromJson(json, objDataClass);
-        return obj;
+        return new Gson().fromJson(prefs.getString(key, ""), objDataClass);
     }
 }

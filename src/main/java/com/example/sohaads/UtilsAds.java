@@ -64,27 +64,23 @@ public class UtilsAds {
     }
 
     public static <T> T getObject(String key, Class<T> objDataClass, Activity activity) {
-        return getObject((Context) activity, key, objDataClass);
+        return getObject(activity, key, objDataClass);
     }
 
     /**
      * Returns null when the key is absent, because Gson parses "" to null. Malformed JSON throws.
      */
     public static <T> T getObject(Context context, String key, Class<T> objDataClass) {
-        Gson gson = new Gson();
         SharedPreferences prefs = context.getSharedPreferences(KEY_PREF, Context.MODE_PRIVATE);
-        String json = prefs.getString(key, "");
-        T obj = gson.fromJson(json, objDataClass);
-        return obj;
+        return new Gson().fromJson(prefs.getString(key, ""), objDataClass);
     }
 
     /**
      * ANDROID_ID is reused as several different request fields in paramAds.
      */
     public static String getDeviceIDVCC(Context activity) {
-        String android_id = Settings.Secure.getString(activity.getContentResolver(),
+        return Settings.Secure.getString(activity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
     /**
@@ -93,15 +89,13 @@ public class UtilsAds {
     public static String getHeightScreen(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        return String.valueOf(height);
+        return String.valueOf(displayMetrics.heightPixels);
     }
 
     public static String getWidthScreen(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        return String.valueOf(width);
+        return String.valueOf(displayMetrics.widthPixels);
     }
 
     /**
@@ -142,10 +136,10 @@ public class UtilsAds {
     /**
      * Stays empty if the package lookup fails.
      */
-    public static String getAppVersionName(Context conext) {
+    public static String getAppVersionName(Context context) {
         String versionName = "";
         try {
-            versionName = conext.getPackageManager().getPackageInfo(conext.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -165,8 +159,7 @@ public class UtilsAds {
             ai = null;
         }
         // Falls back to "Unknown" when the application info cannot be found.
-        final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "Unknown");
-        return applicationName;
+        return (String) (ai != null ? pm.getApplicationLabel(ai) : "Unknown");
     }
 
     public static String getSDKVer(Activity activity) {
@@ -197,7 +190,7 @@ public class UtilsAds {
         }
         // The free-text values (model, app label, role name) are URL-encoded; the ids and numbers
         // are appended as returned. An empty helper result leaves its key with an empty value.
-        String param = "?mdl=" + Uri.encode(getDM()) + // Mã model của thiết bị
+        return "?mdl=" + Uri.encode(getDM()) + // Mã model của thiết bị
                 "&xtr=" + Uri.encode(getDM()) + // Tương tự như mdl
                 "&dmn=" + Uri.encode(getAppLable(activity)) +
                 "&lsn=" + getDeviceIDVCC(activity) +
@@ -225,8 +218,6 @@ public class UtilsAds {
                 "&device_id_vcc=" + getDeviceIDVCC(activity) + // Tương tự device_id
                 "&bundle_id=" + activity.getPackageName() + // Giống với package_name
                 "&redirect_uri="; // Rỗng
-
-        return param;
     }
 
     /**
@@ -235,9 +226,6 @@ public class UtilsAds {
     public static String sizeScreen(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-        String mSize = String.valueOf(width) + "x" + String.valueOf(height);
-        return mSize;
+        return displayMetrics.widthPixels + "x" + displayMetrics.heightPixels;
     }
 }

@@ -179,9 +179,8 @@ public final class SPlatformWrapper extends SBasePlatform {
     @Override
     public Map<String, String> getCustomRequestParams() {
         Map<String, String> customParams = new HashMap<>();
-        final String _app_key = "appkey";
         // The platform's "app_key" is sent as "appkey", or as "" when it is absent.
-        customParams.put(_app_key, getPlatformSDKParams().optString("app_key", ""));
+        customParams.put("appkey", getPlatformSDKParams().optString("app_key", ""));
         return customParams;
     }
 

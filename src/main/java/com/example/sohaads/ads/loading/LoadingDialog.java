@@ -55,7 +55,7 @@ public class LoadingDialog extends Dialog {
         // The text is applied only here, and onCreate runs once on the first show. Calling
         // setThongBao after that does not change the visible text.
         if (thongBao != null) {
-            txtThongBao = (TextView) findViewById(R.id.txtThongBao);
+            txtThongBao = findViewById(R.id.txtThongBao);
             txtThongBao.setText(thongBao);
         }
     }
