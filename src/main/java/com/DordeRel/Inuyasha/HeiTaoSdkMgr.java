@@ -449,12 +449,12 @@ public class HeiTaoSdkMgr {
         SPluginWrapper.onDestroy();
     }
 
-    protected void onNewIntent(android.content.Intent intent) {
+    protected void onNewIntent(Intent intent) {
         SPluginWrapper.onNewIntent(intent);
     }
 
     protected void onActivityResult(int requestCode, int resultCode,
-                                    android.content.Intent data) {
+                                    Intent data) {
         // 将onActivityResult交给SDK处理
         SPluginWrapper.onActivityResult(requestCode, resultCode, data);
     }

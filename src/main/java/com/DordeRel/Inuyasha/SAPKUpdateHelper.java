@@ -40,7 +40,7 @@ public final class SAPKUpdateHelper {
             File apkfile = new File(apkFilePath);
 
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) { // Android 7.0以上，需要通过FileProvider封装过的路径，提供给外部调用
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7.0以上，需要通过FileProvider封装过的路径，提供给外部调用
                 String packageName = context.getApplicationContext().getPackageName();
                 String authority = new StringBuilder(packageName).append(".fileProvider").toString();
                 Log.v("android", authority);

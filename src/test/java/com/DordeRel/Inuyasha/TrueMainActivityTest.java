@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -160,7 +161,7 @@ public class TrueMainActivityTest extends GameTestBase {
         controller.windowFocusChanged(true);
         activity.onActivityResult(1, 0, null);
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);
-        controller.pause().saveInstanceState(new android.os.Bundle()).stop().restart();
+        controller.pause().saveInstanceState(new Bundle()).stop().restart();
         activity.onBackPressed();
         controller.destroy();
         for (String callback : new String[]{"onStart", "onResume", "onNewIntent", "onConfigurationChanged",
