@@ -40,30 +40,31 @@ public class RewardedVideoFbAds {
      * Set when the video plays to the end and cleared on close, so each close is judged on its
      * own.
      */
-    private boolean checkStatus = false;
+    private boolean videoCompleted = false;
     private Activity mActivity;
     private LoadingDialog mLoadingDialog;
 
-    public RewardedVideoFbAds(Activity activity, AdsObject ids, AdsCallBackForSDK callBackForSDK, boolean testMode){
+    public RewardedVideoFbAds(Activity activity, AdsObject adsObject, AdsCallBackForSDK callBackForSDK, boolean testMode){
         this.mActivity = activity;
-        this.rewarded_video_id = ids.getId_ads().getRewarded_video();
+        this.rewarded_video_id = adsObject.getId_ads().getRewarded_video();
         this.mAdsCallback = callBackForSDK;
         AudienceNetworkAds.initialize(activity);
-        loadAdsRewardedFacebook(ids.getId_ads().getRewarded_video(), activity, testMode, true);
+        loadAdsRewardedFacebook(adsObject.getId_ads().getRewarded_video(), activity, testMode, true);
     }
 
     /**
-     * With check true, this shows the loading dialog and shows the ad when it loads. With check
-     * false, it preloads silently. Each call replaces rewardedVideoAd and its listener.
+     * With showWhenLoaded true, this shows the loading dialog and shows the ad when it loads.
+     * With showWhenLoaded false, it preloads silently. Each call replaces rewardedVideoAd and its
+     * listener.
      */
-    private void loadAdsRewardedFacebook(String rewarded, final Activity activity, final boolean testMode, boolean check){
-        if (check) {
+    private void loadAdsRewardedFacebook(String placementId, final Activity activity, final boolean testMode, boolean showWhenLoaded){
+        if (showWhenLoaded) {
             showLoading();
             clickShowed = true;
         } else {
             clickShowed = false;
         }
-        rewardedVideoAd = new RewardedVideoAd(activity, rewarded);
+        rewardedVideoAd = new RewardedVideoAd(activity, placementId);
         rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -122,7 +123,7 @@ public class RewardedVideoFbAds {
             public void onRewardedVideoCompleted() {
                 // Rewarded Video View Complete - the video has been played to the end.
                 Log.d(TAG, "Rewarded video completed!");
-                checkStatus = true;
+                videoCompleted = true;
                 // Call method to give reward
                 mAdsCallback.onRewardedSuccess();
 
@@ -135,11 +136,11 @@ public class RewardedVideoFbAds {
                 Log.d(TAG, "Rewarded video ad closed!");
 
                 // The ad was closed before onRewardedVideoCompleted, so no reward was given.
-                if (!checkStatus) {
+                if (!videoCompleted) {
                     mAdsCallback.onNotCompleted();
                 }
 
-                checkStatus = false;
+                videoCompleted = false;
             }
         };
 
@@ -162,8 +163,8 @@ public class RewardedVideoFbAds {
         mLoadingDialog.show();
     }
 
-    public static RewardedVideoFbAds loadRewardedVideoAds(Activity activity, AdsObject ids, AdsCallBackForSDK callBackForSDK, boolean testMode){
-        return new RewardedVideoFbAds(activity, ids, callBackForSDK, testMode);
+    public static RewardedVideoFbAds loadRewardedVideoAds(Activity activity, AdsObject adsObject, AdsCallBackForSDK callBackForSDK, boolean testMode){
+        return new RewardedVideoFbAds(activity, adsObject, callBackForSDK, testMode);
     }
 
     /**

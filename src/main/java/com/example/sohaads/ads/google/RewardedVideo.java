@@ -32,7 +32,7 @@ public class RewardedVideo implements RewardedVideoAdListener {
      * load.
      */
     private boolean loadFailed = false;
-    private boolean checkStatus = false;
+    private boolean videoCompleted = false;
     private boolean testMode;
 
     public RewardedVideo(Activity activity, String admod_id_app, String admod_id_unit, AdsCallBackForSDK callback, boolean testMode){
@@ -46,11 +46,11 @@ public class RewardedVideo implements RewardedVideoAdListener {
     }
 
     /**
-     * With check true, this shows the dialog and shows the ad when it loads. With check false, it
-     * preloads without showing.
+     * With showWhenLoaded true, this shows the dialog and shows the ad when it loads. With
+     * showWhenLoaded false, it preloads without showing.
      */
-    private void loadAds(String admod_id_unit, boolean testMode, boolean check){
-        if (check){
+    private void loadAds(String admod_id_unit, boolean testMode, boolean showWhenLoaded){
+        if (showWhenLoaded){
             clickShowed = true;
             showLoading();
         } else {
@@ -121,18 +121,18 @@ public class RewardedVideo implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdClosed() {
-        // checkStatus is set only by onRewardedVideoCompleted. It is cleared after each close, so
-        // every close is judged on its own.
-        if (!checkStatus) {
+        // videoCompleted is set only by onRewardedVideoCompleted. It is cleared after each close,
+        // so every close is judged on its own.
+        if (!videoCompleted) {
             mAdsCallback.onNotCompleted();
         }
 
-        checkStatus = false;
+        videoCompleted = false;
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // The reward is reported here, separately from checkStatus.
+        // The reward is reported here, separately from videoCompleted.
         mAdsCallback.onRewardedSuccess();
     }
 
@@ -142,8 +142,8 @@ public class RewardedVideo implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.d(TAG, "onRewardedVideoAdFailedToLoad: " + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.d(TAG, "onRewardedVideoAdFailedToLoad: " + errorCode);
         loadFailed = true;
 
         mAdsCallback.onLoadFailAds();
@@ -159,7 +159,7 @@ public class RewardedVideo implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoCompleted() {
-        checkStatus = true;
+        videoCompleted = true;
     }
 
     public static RewardedVideo loadRewardedVideoAds(Activity activity, AdsCallBackForSDK callback, AdsObject ads, boolean testMode){

@@ -26,9 +26,9 @@ public class RewardedUnityAds {
 
     public IUnityAdsListener iUnityAdsListener = new IUnityAdsListener() {
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placement) {
             // Unity Ads tells every listener of every placement; only this ad's placement counts.
-            if (!s.equals(placementId)) {
+            if (!placement.equals(placementId)) {
                 return;
             }
             mAdsCallback.onLoadSuccess();
@@ -37,14 +37,14 @@ public class RewardedUnityAds {
             }
             // Show right away if the user already asked for the ad while it was loading
             if (clickShowed) {
-                UnityAds.show(mActivity, s);
+                UnityAds.show(mActivity, placement);
                 clickShowed =false;
             }
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
-            if (!s.equals(placementId)) {
+        public void onUnityAdsStart(String placement) {
+            if (!placement.equals(placementId)) {
                 return;
             }
             if (loadingDialog != null) {
@@ -58,8 +58,8 @@ public class RewardedUnityAds {
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            if (!s.equals(placementId)) {
+        public void onUnityAdsFinish(String placement, UnityAds.FinishState finishState) {
+            if (!placement.equals(placementId)) {
                 return;
             }
             // Only COMPLETED grants the reward; skipped and errored plays both report not
@@ -75,8 +75,8 @@ public class RewardedUnityAds {
 
         // Dismisses the dialog so a failed load does not leave it on screen.
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            Log.d(TAG, "onUnityAdsError: " + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            Log.d(TAG, "onUnityAdsError: " + message);
             mAdsCallback.onLoadFailAds();
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -87,16 +87,16 @@ public class RewardedUnityAds {
     /**
      * Requires getId_ads() to be non-null.
      */
-    public RewardedUnityAds(Activity activity, AdsObject mAdsObjects, boolean testmode, AdsCallBackForSDK ads) {
+    public RewardedUnityAds(Activity activity, AdsObject adsObject, boolean testmode, AdsCallBackForSDK callback) {
         mActivity = activity;
-        placementId = mAdsObjects.getId_ads().getRewarded_video();
-        UnityAds.initialize(activity, mAdsObjects.getId_app(), testmode);
+        placementId = adsObject.getId_ads().getRewarded_video();
+        UnityAds.initialize(activity, adsObject.getId_app(), testmode);
         loadAds(placementId);
         // Set so the ready callback shows the ad without a separate show() call.
         clickShowed = true;
         testMode = testmode;
         showLoading();
-        mAdsCallback = ads;
+        mAdsCallback = callback;
     }
 
     private void loadAds(String placementId) {
@@ -119,8 +119,8 @@ public class RewardedUnityAds {
     }
 
 
-    public static RewardedUnityAds loadRewardedVideoAds(Activity activity, AdsCallBackForSDK ads, AdsObject mAdsObjects, boolean testMode) {
-        return new RewardedUnityAds(activity, mAdsObjects, testMode, ads);
+    public static RewardedUnityAds loadRewardedVideoAds(Activity activity, AdsCallBackForSDK callback, AdsObject adsObject, boolean testMode) {
+        return new RewardedUnityAds(activity, adsObject, testMode, callback);
     }
 
     private void showLoading() {
