@@ -42,7 +42,7 @@ public final class SAPKUpdateHelper {
             Uri uri = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7.0以上，需要通过FileProvider封装过的路径，提供给外部调用
                 String packageName = context.getApplicationContext().getPackageName();
-                String authority = new StringBuilder(packageName).append(".fileProvider").toString();
+                String authority = packageName + ".fileProvider";
                 Log.v("android", authority);
                 uri = FileProvider.getUriForFile(context, authority, apkfile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 给目标文件临时授权
